@@ -1,0 +1,34 @@
+package com.obvelia.app.car.activity;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obvelia.app.car.BLEServiceTpad;
+
+final class BuzzerTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        if(motionevent.getAction() == 1)
+        {
+            Log.d(MainActivity.TAG, "== buzzer is up");
+            if(activity.buzzerPressed)
+            {
+                MainActivity.access$3700(activity);
+                BLEServiceTpad.sendCommand((byte)92, (byte)0);
+            }
+        }
+        return false;
+    }
+
+    final MainActivity activity;
+
+    BuzzerTouchListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+}

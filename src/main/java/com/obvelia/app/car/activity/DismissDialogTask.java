@@ -1,0 +1,17 @@
+package com.obvelia.app.car.activity;
+
+final class DismissDialogTask implements Runnable
+{
+    DismissDialogTask(final SpeedActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void run()
+    {
+        if(activity.waitDialog.isShowing())
+            activity.waitDialog.dismiss();
+    }
+
+    final SpeedActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.obvelia.app.car.activity;
+
+import android.widget.Toast;
+
+final class FinishRunnable
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        UpgradeActivity.access$3700(owner.activity);
+        owner.activity.removeDialog(2);
+        Toast.makeText(owner.activity, messageResId, 0).show();
+        owner.activity.setStatusText(owner.activity.resultView, owner.activity.getResources().getString(messageResId), true);
+    }
+
+    private final int messageResId;
+    final UpgradeListener2 owner;
+
+    FinishRunnable(UpgradeListener2 upgradelistener2, int i)
+    {
+        owner = upgradelistener2;
+        messageResId = i;
+    }
+}

@@ -1,0 +1,38 @@
+package com.obvelia.app.car.activity;
+
+import android.os.Message;
+
+final class FirmwareDownloadThread extends Thread
+{
+    FirmwareDownloadThread(final SettingsActivity mainactivity)
+    {
+		activity = mainactivity;
+    }
+
+    public final void run()    {
+        if(activity.sftpHelper.connect() != null){
+        	activity.firmwareFileName = String.format("%d.%d.%d.%d.bin", Integer.valueOf(activity.versionNumbers[0]), Integer.valueOf(activity.versionNumbers[1]), Integer.valueOf(activity.versionNumbers[2]), Integer.valueOf(activity.versionNumbers[3]));
+            downloadPath = activity.sftpHelper.download(activity.firmwareDir, activity.firmwareFileName);
+            activity.sftpHelper.disconnect();
+            if(downloadPath != null){
+                Message message = new Message();
+                message.what = 1;
+                message.obj = downloadPath;
+                activity.messageHandler.sendMessage(message);
+            } else{
+                Message message1 = new Message();
+                message1.what = 2;
+                message1.obj = downloadPath;
+                activity.messageHandler.sendMessage(message1);
+            }
+        } else{
+            Message message2 = new Message();
+            message2.what = 3;
+            message2.obj = downloadPath;
+            activity.messageHandler.sendMessage(message2);
+        }
+    }
+
+   	final SettingsActivity activity;
+    private String downloadPath;
+}

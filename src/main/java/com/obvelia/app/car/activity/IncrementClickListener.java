@@ -1,0 +1,18 @@
+package com.obvelia.app.car.activity;
+
+import android.view.View;
+
+final class IncrementClickListener implements View.OnClickListener
+{
+    IncrementClickListener(final SpeedActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.speed = activity.speed + 1;
+        activity.refreshSpeed();
+    }
+    	final SpeedActivity activity;
+}

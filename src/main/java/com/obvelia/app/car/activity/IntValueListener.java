@@ -1,0 +1,7 @@
+package com.obvelia.app.car.activity;
+
+public interface IntValueListener
+{
+
+    public abstract void onValueChanged(int i);
+}

@@ -1,0 +1,22 @@
+package com.obvelia.app.car.activity;
+
+import android.util.Log;
+
+final class ProgressFailedRunnable
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        Log.d(MainActivity.TAG, "Main sync progress failed.");
+        MainActivity.access$3000(activity, ProgressState.PROGRESS_FAILED);
+    }
+
+    final MainActivity activity;
+
+    ProgressFailedRunnable(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+}

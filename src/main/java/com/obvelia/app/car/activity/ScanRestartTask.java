@@ -1,0 +1,17 @@
+package com.obvelia.app.car.activity;
+
+final class ScanRestartTask implements Runnable
+{
+
+    ScanRestartTask(final StartUpActivity mainactivity)
+    {
+    	activity = mainactivity;
+    }
+
+    public final void run()
+    {
+    	activity.resetScan();
+		activity.startScan();
+	}
+	final StartUpActivity activity;
+}

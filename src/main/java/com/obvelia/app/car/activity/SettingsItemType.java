@@ -1,0 +1,6 @@
+package com.obvelia.app.car.activity;
+
+enum SettingsItemType
+{
+    ITEM_NONE, ITEM_LED_SET, ITEM_GYRO_CALIB, ITEM_SPORT_MODE, ITEM_BAR_SENSI, ITEM_ANGLE_SET, ITEM_LOCATION, ITEM_STATUS, ITEM_FW_UPDATE, ITEM_ABOUT;
+}

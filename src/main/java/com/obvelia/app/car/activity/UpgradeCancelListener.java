@@ -1,0 +1,26 @@
+package com.obvelia.app.car.activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.obvelia.app.car.FirmwareUpgrader;
+
+final class UpgradeCancelListener implements DialogInterface.OnClickListener
+{
+    UpgradeCancelListener(final SettingsActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        Log.d("SettingsActivity", "===### createUpgradeProgressDialog BUTTON_NEGATIVE");
+        if(activity.firmwareUpgrader != null)
+        {
+        	FirmwareUpgrader.running = false;
+        	FirmwareUpgrader.cancel();
+        }
+    }
+
+    final SettingsActivity activity;
+}

@@ -1,0 +1,63 @@
+package com.obvelia.app.car.activity;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvelia.app.eber.R;
+
+final class VersionCheckTask extends AsyncTask {
+    VersionCheckTask(final StartUpActivity mainactivity)
+    {
+		activity = mainactivity;
+    }
+
+    protected final Object doInBackground(Object... params)
+    {
+        Log.d("StartActivity", "MyAsyncTask1 doInBackground enter");
+		return activity.fetchApkVersion();
+    }
+
+    protected final void onCancelled()
+    {
+        Log.d("StartActivity", "MyAsyncTask1 onCancelled");
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        Boolean aboolean = (Boolean)result;
+        AlertDialog.Builder builder;
+        Log.d("StartActivity", (new StringBuilder("MyAsyncTask1 onPostExecute: ")).append(aboolean).append(" newVer: ").append(activity.newVersion).append(" oldVer: ").append(activity.oldVersion).toString());
+        activity.checkingVersion = false;
+        if(aboolean.booleanValue())
+            if(activity.newVersion.compareTo(activity.oldVersion) > 0){
+                View view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
+                TextView textview = (TextView)view.findViewById(R.id.tv_prename);
+                TextView textview1 = (TextView)view.findViewById(R.id.tv_name);
+                textview.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip1)))).append(" FOTBOT ").append(activity.oldVersion).toString());
+                textview1.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip2)))).append(" FOTBOT ").append(activity.newVersion).toString());
+                builder = (new AlertDialog.Builder(activity)).setMessage(activity.getResources().getString(R.string.msg_update_tip_apk)).setView(view);
+                builder.setTitle(activity.getResources().getString(R.string.msg_tip));
+                builder.setCancelable(false);
+                builder.setPositiveButton(activity.getResources().getString(R.string.msg_ok), new UpdateConfirmListener(this)).setNegativeButton(activity.getResources().getString(R.string.msg_cancel), new UpdateCancelListener(this)).show();
+            } else{
+                Log.d("StartActivity", (new StringBuilder("!!!###!!! apk version is the lastest. ")).append(activity.newVersion).toString());
+                activity.senSor();
+            }
+        else{
+            Log.d("StartActivity", "Get apk version from server failed.");
+            activity.senSor();
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        Log.d("StartActivity", "MyAsyncTask1 onPreExecute");
+        activity.checkingVersion = true;
+    }
+
+    final StartUpActivity activity;
+}

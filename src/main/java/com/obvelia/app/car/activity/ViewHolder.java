@@ -1,0 +1,16 @@
+package com.obvelia.app.car.activity;
+
+import android.widget.TextView;
+
+final class ViewHolder
+{
+
+    TextView valueView;
+    TextView titleView;
+    final StartUpActivity activity;
+
+    ViewHolder(StartUpActivity startuptactivity)
+    {
+        activity = startuptactivity;
+    }
+}
