@@ -125,7 +125,7 @@ final class ApkDownloadTask extends AsyncTask
         progressDialog.dismiss();
         if(resultOk == result.intValue())
         {
-            StartUpActivity.access$4900(activity);
+            activity.releaseService();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setDataAndType(Uri.fromFile(new File(activity.apkDir, "EBER_To_Server.apk")), "application/vnd.android.package-archive");
@@ -135,7 +135,7 @@ final class ApkDownloadTask extends AsyncTask
         {
             if(resultFailed == result.intValue())
                 Toast.makeText(activity, activity.getResources().getString(R.string.download_apk_failed), 1).show();
-            StartUpActivity.access$4700(activity);
+            activity.senSor();
         }
     }
 

@@ -21,23 +21,23 @@ final class BleStateReceiver extends BroadcastReceiver
         {
             Log.d(MainActivity.TAG, "ACTION_GATT_CONNECTED");
             activity.connected = true;
-            MainActivity.access$2800(activity);
+            activity.resetSync();
         } else
         if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action))
         {
             Log.d(MainActivity.TAG, "ACTION_GATT_DISCONNECTED");
             activity.connected = false;
-            MainActivity.access$2900(activity, R.string.disconnected);
+            activity.showConnectionState(R.string.disconnected);
             Toast.makeText(activity, activity.getResources().getString(R.string.msg_disconnect_with_car), 0).show();
-            MainActivity.access$2800(activity);
+            activity.resetSync();
         } else
         if("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action))
         {
             Log.d(MainActivity.TAG, "ACTION_GATT_SERVICES_DISCOVERED");
             activity.connected = true;
-            MainActivity.access$2900(activity, R.string.connected);
+            activity.showConnectionState(R.string.connected);
             Toast.makeText(activity, activity.getResources().getString(R.string.msg_connected_to_car), 0).show();
-            BLEServiceTpad.setCharacteristicNotification(BLEServiceTpad.characteristic, false);
+            BLEServiceTpad.setCharacteristicNotification(BLEServiceTpad.characteristic, true);
         } else
         if("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action))
         {
@@ -45,7 +45,7 @@ final class BleStateReceiver extends BroadcastReceiver
             Log.e(MainActivity.TAG, (new StringBuilder("Data = ")).append(HexUtils.toHexString(activity.receivedData)).toString());
             if(activity.receivedData.length > 0)
             {
-                MainActivity.access$3400(activity, activity.receivedData);
+                activity.processData(activity.receivedData);
                 Log.d(MainActivity.TAG, "Data Process OK");
             }
         }

@@ -18,7 +18,7 @@ final class BuzzerTouchListener
             Log.d(MainActivity.TAG, "== buzzer is up");
             if(activity.buzzerPressed)
             {
-                MainActivity.access$3700(activity);
+                activity.stopBuzzer();
                 BLEServiceTpad.sendCommand((byte)92, (byte)0);
             }
         }

@@ -2,25 +2,25 @@ package com.obvelia.app.car.activity;
 
 import android.util.Log;
 
-import com.obvelia.app.car.ui.CalibrationCallback;
+import com.obvelia.app.car.dialog.CalibrationCallback;
 
 final class CalibrationListener2
     implements CalibrationCallback
 {
 
     @Override
-    public final void onStepTwo()
+    public final void onCalibrationStep2()
     {
-        activity.bleService.calibrateStepTwo();
+        activity.bleService.calibrateStep2();
         Log.i(MainActivity.TAG, "\u6821\u51C6Step 2");
     }
 
     @Override
-    public final void onStepOne(boolean flag)
+    public final void onCalibrationStep1(boolean flag)
     {
         if(flag)
         {
-            activity.bleService.calibrateStepOne();
+            activity.bleService.calibrateStep1();
             Log.i(MainActivity.TAG, "\u6821\u51C6Step 1");
         }
     }

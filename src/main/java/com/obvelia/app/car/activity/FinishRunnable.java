@@ -9,7 +9,7 @@ final class FinishRunnable
     @Override
     public final void run()
     {
-        UpgradeActivity.access$3700(owner.activity);
+        owner.activity.enableUpdate();
         owner.activity.removeDialog(2);
         Toast.makeText(owner.activity, messageResId, 0).show();
         owner.activity.setStatusText(owner.activity.resultView, owner.activity.getResources().getString(messageResId), true);

@@ -18,7 +18,7 @@ final class GattDisconnectReceiver extends BroadcastReceiver
             Log.d("UpdateActivity", "^^^^ ACTION_GATT_DISCONNECTED");
             activity.selectButton.setEnabled(false);
             activity.updateButton.setEnabled(false);
-            UpgradeActivity.access$3000(activity, activity.connectionStateView, activity.getResources().getString(R.string.disconnected));
+            activity.showText(activity.connectionStateView, activity.getResources().getString(R.string.disconnected));
         }
     }
 

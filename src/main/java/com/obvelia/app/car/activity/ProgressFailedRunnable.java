@@ -10,7 +10,7 @@ final class ProgressFailedRunnable
     public final void run()
     {
         Log.d(MainActivity.TAG, "Main sync progress failed.");
-        MainActivity.access$3000(activity, ProgressState.PROGRESS_FAILED);
+        activity.setProgressState(ProgressState.PROGRESS_FAILED);
     }
 
     final MainActivity activity;

@@ -17,7 +17,7 @@ final class UpgradeCancelListener implements DialogInterface.OnClickListener
         Log.d("SettingsActivity", "===### createUpgradeProgressDialog BUTTON_NEGATIVE");
         if(activity.firmwareUpgrader != null)
         {
-        	FirmwareUpgrader.running = false;
+        	FirmwareUpgrader.upgrading = false;
         	FirmwareUpgrader.cancel();
         }
     }

@@ -12,7 +12,7 @@ final class UpgradeListener implements ProgressCallback
         activity = mainactivity;
     }
 
-    public final void onUpgradeFinished(int resultCode)
+    public final void onFinish(int resultCode)
     {
         int i = R.string.upgrade_failed;
         // result codes: 0 = success, 10 = cancelled, anything else = failure
@@ -23,7 +23,7 @@ final class UpgradeListener implements ProgressCallback
 
 		case 0:
             i = R.string.upgrade_success;
-            activity.firmwareUpgrader.finishUpgrade();
+            activity.firmwareUpgrader.complete();
             break;
         case 10:
             i = R.string.upgrade_cancelled;
@@ -34,7 +34,7 @@ final class UpgradeListener implements ProgressCallback
         activity.runOnUiThread(new UpgradeFinishTask(this, i));
     }
 
-    public final void onUpgradeProgress(int realSize, int precent)
+    public final void onProgress(int realSize, int precent)
     {
         Log.d("SettingsActivity", (new StringBuilder("===@@@ realSize: ")).append(realSize).append(" precent: ").append(precent).toString());
         if(100 == precent){

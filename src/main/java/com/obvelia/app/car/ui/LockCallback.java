@@ -1,0 +1,6 @@
+package com.obvelia.app.car.ui;
+
+public interface LockCallback
+{
+    void onLockSelected(boolean lock);
+}
