@@ -2,6 +2,7 @@ package com.obvelia.app.car.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -19,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,8 @@ final class Car extends BluetoothGattCallback
         BluetoothGattDescriptor.PERMISSION_WRITE);
     BluetoothGatt gatt;
     BluetoothGattCallback app;
+    /** While set, the car takes no frame: the writer waits. */
+    volatile CountDownLatch hold;
 
     /** Switches Bluetooth on and has Android hand out the app's service when an activity binds it. */
     static BLEServiceTpad bindService()
@@ -104,7 +108,22 @@ final class Car extends BluetoothGattCallback
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status)
     {
         writes.add(c.getValue().clone());
+        try
+        {
+            if(hold != null)
+                hold.await();
+        }
+        catch(InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
         app.onCharacteristicWrite(g, c, status);
+    }
+
+    static void press(AlertDialog dialog, int button)
+    {
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     static void idle()
