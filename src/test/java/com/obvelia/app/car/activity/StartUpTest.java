@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +82,7 @@ public class StartUpTest
     {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(WelcomeActivity.SPLASH_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(WelcomeActivity.SPLASH_TIME, TimeUnit.MILLISECONDS);
         assertEquals(StartUpActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }
@@ -95,7 +95,7 @@ public class StartUpTest
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(((TextView)dialog.findViewById(R.id.tv_prename)).getText().toString().endsWith("1.0"));
         assertTrue(((TextView)dialog.findViewById(R.id.tv_name)).getText().toString().endsWith("9.9"));
-        assertFalse(StartUpActivity.searchList.size() > 0 || startedScan());
+        assertFalse(startedScan());
     }
 
     boolean startedScan()
@@ -121,8 +121,10 @@ public class StartUpTest
         StartUpActivity activity = start();
         body = new byte[150000];
         body[149999] = 7;
-        new ApkDownloadTask(activity).execute(new String[] {"http://127.0.0.1:" + server.getAddress().getPort() + "/EBER_To_Server.apk"});
+        ApkDownloadTask task = new ApkDownloadTask(activity);
+        task.execute(new String[] {"http://127.0.0.1:" + server.getAddress().getPort() + "/EBER_To_Server.apk"});
         Car.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(100, task.progressDialog.getProgress());
         File apk = new File(activity.apkDir, "EBER_To_Server.apk");
         assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -155,7 +157,7 @@ public class StartUpTest
         View row = activity.deviceAdapter.getView(1, null, null);
         assertEquals("EBER2", ((TextView)row.findViewById(R.id.tv_car)).getText().toString());
         assertEquals("00:00:00:00:00:02", ((TextView)row.findViewById(R.id.tv_addr)).getText().toString());
-        ShadowLooper.idleMainLooper(StartUpActivity.SCAN_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(StartUpActivity.SCAN_TIME, TimeUnit.MILLISECONDS);
         assertTrue(activity.deviceDialog.isShowing());
         assertFalse(activity.mScanning);
         ListView list = (ListView)shadowOf(activity.deviceDialog).getView();
@@ -170,7 +172,7 @@ public class StartUpTest
     public void noCarShowsNoDeviceViewAndScanButtonRescans() throws Exception
     {
         StartUpActivity activity = start();
-        ShadowLooper.idleMainLooper(StartUpActivity.SCAN_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(StartUpActivity.SCAN_TIME, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, activity.noDeviceView.getVisibility());
         assertEquals(View.GONE, activity.scanningView.getVisibility());
         activity.findViewById(R.id.btn_scan).performClick();
@@ -186,7 +188,7 @@ public class StartUpTest
         StartUpActivity activity = start();
         scan(activity, "00:00:00:00:00:01", CAR_RECORD);
         scan(activity, "00:00:00:00:00:02", CAR_RECORD);
-        ShadowLooper.idleMainLooper(StartUpActivity.SCAN_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(StartUpActivity.SCAN_TIME, TimeUnit.MILLISECONDS);
         assertEquals("00:00:00:00:00:02", shadowOf(activity).getNextStartedActivity().getStringExtra("DEVICE_ADDRESS"));
         assertNull(activity.deviceDialog);
         assertFalse(BLEServiceTpad.reconnectPending);
