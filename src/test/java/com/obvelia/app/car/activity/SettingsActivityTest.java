@@ -134,6 +134,7 @@ public class SettingsActivityTest
         Car car = new Car();
         car.connect();
         SettingsActivity activity = start(null, "secret");
+        car.writes.clear();
         pick(activity, SPORT);
         assertArrayEquals(new byte[] {5}, car.last());
         assertNull(opened(activity));
