@@ -1,6 +1,7 @@
 package com.obvelia.app.car.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,13 +110,18 @@ public class MainActivity extends Activity
         buzzerPressed = false;
     }
 
+    static String versionText(Context context, byte version[])
+    {
+        return context.getString(R.string.fw_version, version[0] & 0xff, version[1] & 0xff, version[2] & 0xff, version[3] & 0xff);
+    }
+
     void updateUi()
     {
         if(!connected)
             statusView.setText(R.string.disconnected);
         else
         if(progressState == ProgressState.PROGRESS_OK)
-            statusView.setText(getString(R.string.fw_version, fwVersion[0] & 0xff, fwVersion[1] & 0xff, fwVersion[2] & 0xff, fwVersion[3] & 0xff));
+            statusView.setText(versionText(this, fwVersion));
         else
             statusView.setText(progressState == ProgressState.PROGRESS_FAILED ? R.string.sync_failed : R.string.syncing);
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
@@ -107,12 +106,7 @@ public class SettingsActivity extends Activity
         if(id == 1)
             return new AlertDialog.Builder(this).setTitle(R.string.fw_update).setMessage(upgradeResult)
                 .setPositiveButton(R.string.msg_ok, null).create();
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setTitle(R.string.ota_upgrade_progress_dialog_title);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMax(firmwareUpgrader.getMaxProgress());
-        progressDialog.setCancelable(false);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new UpgradeCancelListener(this));
+        progressDialog = UpgradeActivity.createProgressDialog(this, firmwareUpgrader.getMaxProgress(), new UpgradeCancelListener(this));
         return progressDialog;
     }
 }

@@ -49,7 +49,7 @@ public class UpgradeActivity extends Activity
         updateButton.setOnClickListener(new UpdateClickListener(this));
         byte version[] = getIntent().getByteArrayExtra("FW_VERSION");
         if(version != null)
-            ((TextView)findViewById(R.id.tv_version)).setText(getString(R.string.fw_version, version[0] & 0xff, version[1] & 0xff, version[2] & 0xff, version[3] & 0xff));
+            ((TextView)findViewById(R.id.tv_version)).setText(MainActivity.versionText(this, version));
         connected = BLEServiceTpad.connectionState != 0;
         showText(connectionStateView, getString(connected ? R.string.connected : R.string.disconnected));
         otaUpgrader = new FirmwareUpgrader(new UpgradeListener2(this));
@@ -94,12 +94,19 @@ public class UpgradeActivity extends Activity
         if(id == 1)
             return new AlertDialog.Builder(this).setTitle(R.string.fw_update).setMessage(R.string.msg_confirm_update).setCancelable(false)
                 .setPositiveButton(R.string.msg_ok, new OtaConfirmListener(this)).setNegativeButton(R.string.msg_cancel, new UpgradeCancelListener2(this)).create();
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setTitle(R.string.ota_upgrade_progress_dialog_title);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMax(maxProgress);
-        progressDialog.setCancelable(false);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new ProgressCancelListener(this));
+        progressDialog = createProgressDialog(this, maxProgress, new ProgressCancelListener(this));
         return progressDialog;
+    }
+
+    /** The upgrade's progress, counted in bytes, with a cancel button. */
+    static ProgressDialog createProgressDialog(Activity activity, int max, DialogInterface.OnClickListener cancelListener)
+    {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setTitle(R.string.ota_upgrade_progress_dialog_title);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(max);
+        dialog.setCancelable(false);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), cancelListener);
+        return dialog;
     }
 }
