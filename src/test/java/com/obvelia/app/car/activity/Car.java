@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.obvelia.app.car.BLEServiceTpad;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +119,19 @@ final class Car extends BluetoothGattCallback
             throw new AssertionError(e);
         }
         app.onCharacteristicWrite(g, c, status);
+    }
+
+    /** The firmware carried by the data frames before the closing one. */
+    byte[] patchSent()
+    {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for(byte frame[] : writes.subList(0, writes.size() - 1))
+        {
+            if(frame[0] != BLEServiceTpad.CMD_OTA_DATA)
+                throw new AssertionError("not a data frame: " + frame[0]);
+            sent.write(frame, 1, frame.length - 1);
+        }
+        return sent.toByteArray();
     }
 
     static void press(AlertDialog dialog, int button)

@@ -14,7 +14,6 @@ import com.obvelia.app.car.BLEServiceTpad;
 import com.obvelia.app.car.SftpHelper;
 import com.obvelia.app.eber.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -150,13 +149,7 @@ public class SettingsActivityTest
         SettingsActivity activity = start(new byte[] {1, 2, 3, 4}, "secret");
         car.writes.clear();
         assertEquals(activity.getString(R.string.upgrade_success), upgrade(activity));
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        for(byte frame[] : car.writes.subList(0, car.writes.size() - 1))
-        {
-            assertEquals(BLEServiceTpad.CMD_OTA_DATA, frame[0]);
-            sent.write(frame, 1, frame.length - 1);
-        }
-        assertArrayEquals(firmware, sent.toByteArray());
+        assertArrayEquals(firmware, car.patchSent());
         int sum = 0;
         for(byte b : firmware)
             sum += b & 0xff;

@@ -16,7 +16,6 @@ import com.obvelia.app.car.BLEServiceTpad;
 import com.obvelia.app.eber.R;
 import com.obvelia.fileexplorer.FileSelectionActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -88,10 +87,7 @@ public class UpgradeActivityTest
         Car.await(() -> activity.resultView.getText().length() > 0);
         assertEquals(activity.getString(R.string.upgrade_success), activity.resultView.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.green), activity.resultView.getCurrentTextColor());
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        for(byte frame[] : car.writes.subList(0, car.writes.size() - 1))
-            sent.write(frame, 1, frame.length - 1);
-        assertArrayEquals(firmware, sent.toByteArray());
+        assertArrayEquals(firmware, car.patchSent());
         assertEquals(BLEServiceTpad.CMD_OTA_END, car.last()[0]);
         assertEquals("100 %", activity.percentView.getText().toString());
         assertTrue(activity.updateButton.isEnabled());
