@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 final class ApkDownloadTask extends AsyncTask
 {
 
-    boolean running;
+    volatile boolean running;
     final StartUpActivity activity;
     ApkDownloadTask(StartUpActivity startuptactivity)
     {
@@ -87,9 +87,11 @@ final class ApkDownloadTask extends AsyncTask
             {
                 fileoutputstream = null;
             }
-            fileoutputstream.flush();
             if(fileoutputstream != null)
+            {
+                fileoutputstream.flush();
                 fileoutputstream.close();
+            }
         }
         catch(ClientProtocolException clientprotocolexception)
         {

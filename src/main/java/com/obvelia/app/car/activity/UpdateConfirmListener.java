@@ -14,7 +14,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener
     {
         dialoginterface.dismiss();
         (new ApkDownloadTask(versionCheckTask.activity)).execute(new String[] {
-            "http://update.example/EBER_To_Server.apk"
+            "https://update.example/EBER_To_Server.apk"
         });
         Log.d("StartActivity", "start to update apk...");
     }
