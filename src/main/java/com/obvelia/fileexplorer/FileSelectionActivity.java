@@ -13,7 +13,6 @@ import java.util.List;
 /** Lists the folders and the files of one extension in a folder; returns the path of the file picked (extra "path"). */
 public class FileSelectionActivity extends Activity
 {
-    File currentDir;
     final List files = new ArrayList();
     ArrayAdapter adapter;
 
@@ -31,13 +30,13 @@ public class FileSelectionActivity extends Activity
 
     void showDir(File dir)
     {
-        currentDir = dir;
         setTitle(dir.getPath());
         files.clear();
         File list[] = dir.listFiles();
+        String ext = "." + getIntent().getStringExtra("ext");
         if(list != null)
             for(File file : list)
-                if(file.isDirectory() || file.getName().endsWith("." + getIntent().getStringExtra("ext")))
+                if(file.isDirectory() || file.getName().endsWith(ext))
                     files.add(file);
         Collections.sort(files);
         adapter.clear();
