@@ -25,14 +25,14 @@ final class ApkDownloadTask extends AsyncTask
 
     volatile boolean running;
     final StartUpActivity activity;
-    ApkDownloadTask(StartUpActivity startuptactivity)
+    ApkDownloadTask(StartUpActivity startupactivity)
     {
         super();
         running = false;
         resultOk = 1;
         resultFailed = 2;
         resultCancelled = 3;
-        activity = startuptactivity;
+        activity = startupactivity;
     }
 
     private Integer downloadApk(String as[])

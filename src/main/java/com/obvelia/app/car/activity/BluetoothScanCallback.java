@@ -6,9 +6,9 @@ import android.bluetooth.BluetoothDevice;
 final class BluetoothScanCallback implements BluetoothAdapter.LeScanCallback
 {
 
-    BluetoothScanCallback(final StartUpActivity mainactivity)
+    BluetoothScanCallback(final StartUpActivity startupactivity)
     {
-    	activity = mainactivity;
+    	activity = startupactivity;
     }
 
     public final void onLeScan(final BluetoothDevice device, int rssi, final byte abyte0[])

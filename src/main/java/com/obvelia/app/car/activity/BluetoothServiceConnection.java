@@ -10,9 +10,9 @@ import com.obvelia.app.car.BLEServiceBinder;
 final class BluetoothServiceConnection implements ServiceConnection
 {
 
-    BluetoothServiceConnection(final StartUpActivity mainactivity)
+    BluetoothServiceConnection(final StartUpActivity startupactivity)
     {
-    	activity = mainactivity;
+    	activity = startupactivity;
     }
 
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)

@@ -6,9 +6,9 @@ import com.obvelia.app.car.dialog.CalibrationCallback;
 
 final class CalibrationListener implements CalibrationCallback
 {
-    CalibrationListener(final SettingsActivity mainactivity)
+    CalibrationListener(final SettingsActivity settingsactivity)
     {
-        activity = mainactivity;
+        activity = settingsactivity;
     }
 
     public final void onCalibrationStep1(boolean flag)

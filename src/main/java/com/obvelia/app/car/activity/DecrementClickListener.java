@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DecrementClickListener implements View.OnClickListener
 {
-    DecrementClickListener(final SpeedActivity mainactivity)
+    DecrementClickListener(final SpeedActivity speedactivity)
     {
-        activity = mainactivity;
+        activity = speedactivity;
     }
 
     public final void onClick(View view)

@@ -9,9 +9,9 @@ import com.obvelia.app.car.BluetoothDeviceInfo;
 
 final class DeviceItemClickListener implements AdapterView.OnItemClickListener
 {
-    DeviceItemClickListener(final StartUpActivity mainactivity)
+    DeviceItemClickListener(final StartUpActivity startupactivity)
     {
-    	activity = mainactivity;
+    	activity = startupactivity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int position, long l)

@@ -15,9 +15,9 @@ import java.util.Collections;
 final class DeviceListAdapter extends BaseAdapter
 {
 
-    public DeviceListAdapter(final StartUpActivity mainactivity)
+    public DeviceListAdapter(final StartUpActivity startupactivity)
     {
-        activity = mainactivity;
+        activity = startupactivity;
         devices = new ArrayList();
         inflater = activity.getLayoutInflater();
     }

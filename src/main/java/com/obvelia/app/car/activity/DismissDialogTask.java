@@ -2,9 +2,9 @@ package com.obvelia.app.car.activity;
 
 final class DismissDialogTask implements Runnable
 {
-    DismissDialogTask(final SpeedActivity mainactivity)
+    DismissDialogTask(final SpeedActivity speedactivity)
     {
-        activity = mainactivity;
+        activity = speedactivity;
     }
 
     public final void run()

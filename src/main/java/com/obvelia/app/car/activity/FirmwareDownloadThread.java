@@ -4,9 +4,9 @@ import android.os.Message;
 
 final class FirmwareDownloadThread extends Thread
 {
-    FirmwareDownloadThread(final SettingsActivity mainactivity)
+    FirmwareDownloadThread(final SettingsActivity settingsactivity)
     {
-		activity = mainactivity;
+		activity = settingsactivity;
     }
 
     public final void run()    {

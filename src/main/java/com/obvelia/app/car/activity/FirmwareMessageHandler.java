@@ -10,10 +10,10 @@ import com.obvelia.app.eber.R;
 /** What FirmwareDownloadThread found: 1 the file (upgrade it), 2 no such file, 3 no login. */
 final class FirmwareMessageHandler extends Handler
 {
-    FirmwareMessageHandler(final SettingsActivity mainactivity)
+    FirmwareMessageHandler(final SettingsActivity settingsactivity)
     {
         super(Looper.getMainLooper());
-        activity = mainactivity;
+        activity = settingsactivity;
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class IncrementClickListener implements View.OnClickListener
 {
-    IncrementClickListener(final SpeedActivity mainactivity)
+    IncrementClickListener(final SpeedActivity speedactivity)
     {
-        activity = mainactivity;
+        activity = speedactivity;
     }
 
     public final void onClick(View view)

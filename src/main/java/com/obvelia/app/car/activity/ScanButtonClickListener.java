@@ -5,9 +5,9 @@ import android.view.View;
 
 final class ScanButtonClickListener implements View.OnClickListener
 {
-    ScanButtonClickListener(final StartUpActivity mainactivity)
+    ScanButtonClickListener(final StartUpActivity startupactivity)
     {
-    	activity = mainactivity;
+    	activity = startupactivity;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ import com.obvelia.app.car.BLEServiceTpad;
 
 final class ScanFinishTask implements Runnable
 {
-	ScanFinishTask(final StartUpActivity mainactivity)
+	ScanFinishTask(final StartUpActivity startupactivity)
 	{
-		activity  = mainactivity;
+		activity = startupactivity;
 	}
 
 	public final void run()

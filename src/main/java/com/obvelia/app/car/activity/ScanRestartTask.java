@@ -3,9 +3,9 @@ package com.obvelia.app.car.activity;
 final class ScanRestartTask implements Runnable
 {
 
-    ScanRestartTask(final StartUpActivity mainactivity)
+    ScanRestartTask(final StartUpActivity startupactivity)
     {
-    	activity = mainactivity;
+    	activity = startupactivity;
     }
 
     public final void run()

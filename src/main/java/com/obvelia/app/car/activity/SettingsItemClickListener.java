@@ -15,9 +15,9 @@ import java.util.Map;
 
 final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 {
-    SettingsItemClickListener(final SettingsActivity mainactivity)
+    SettingsItemClickListener(final SettingsActivity settingsactivity)
     {
-        activity = mainactivity;
+        activity = settingsactivity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)

@@ -6,9 +6,9 @@ final class SportSeekBarListener
         implements SeekBar.OnSeekBarChangeListener
 {
 	
-    SportSeekBarListener(final SportActivity mainactivity)
+    SportSeekBarListener(final SportActivity sportactivity)
     {
-    	activity = mainactivity;
+    	activity = sportactivity;
     }
 
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)

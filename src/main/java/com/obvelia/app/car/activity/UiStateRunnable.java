@@ -21,9 +21,9 @@ final class UiStateRunnable
     private final int connectionState;
     final MainActivity activity;
 
-    UiStateRunnable(MainActivity mainactivity1, int i)
+    UiStateRunnable(MainActivity mainactivity, int state)
     {
-        activity = mainactivity1;
-        connectionState = i;
+        activity = mainactivity;
+        connectionState = state;
     }
 }

@@ -7,9 +7,9 @@ import com.obvelia.app.car.FirmwareUpgrader;
 
 final class UpgradeCancelListener implements DialogInterface.OnClickListener
 {
-    UpgradeCancelListener(final SettingsActivity mainactivity)
+    UpgradeCancelListener(final SettingsActivity settingsactivity)
     {
-        activity = mainactivity;
+        activity = settingsactivity;
     }
 
     public final void onClick(DialogInterface dialog, int which)

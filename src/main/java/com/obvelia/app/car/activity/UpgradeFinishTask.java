@@ -7,10 +7,10 @@ import java.io.File;
 
 final class UpgradeFinishTask implements Runnable
 {
-    UpgradeFinishTask(final UpgradeListener progresslistener, final int ResultStr)
+    UpgradeFinishTask(final UpgradeListener upgradelistener, final int resId)
     {
-        upgradeListener = progresslistener;
-        messageResId = ResultStr;
+        upgradeListener = upgradelistener;
+        messageResId = resId;
     }
 
     public final void run()

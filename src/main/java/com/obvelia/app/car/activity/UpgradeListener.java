@@ -7,9 +7,9 @@ import com.obvelia.app.eber.R;
 
 final class UpgradeListener implements ProgressCallback
 {
-    UpgradeListener(final SettingsActivity mainactivity)
+    UpgradeListener(final SettingsActivity settingsactivity)
     {
-        activity = mainactivity;
+        activity = settingsactivity;
     }
 
     public final void onFinish(int resultCode)

@@ -2,9 +2,9 @@ package com.obvelia.app.car.activity;
 
 final class UpgradeProgressTask implements Runnable
 {
-    UpgradeProgressTask(final UpgradeListener progresslistener, final int realSize)
+    UpgradeProgressTask(final UpgradeListener upgradelistener, final int realSize)
     {
-        upgradeListener = progresslistener;
+        upgradeListener = upgradelistener;
         progress = realSize;
     }
 

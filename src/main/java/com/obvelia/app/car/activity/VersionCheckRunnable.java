@@ -8,9 +8,9 @@ import com.obvelia.app.eber.R;
 /** Goes on with the picked settings item once the car has had time to tell its version. */
 final class VersionCheckRunnable implements Runnable
 {
-    VersionCheckRunnable(final SettingsActivity mainactivity)
+    VersionCheckRunnable(final SettingsActivity settingsactivity)
     {
-        activity = mainactivity;
+        activity = settingsactivity;
     }
 
     public final void run()

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.obvelia.app.eber.R;
 
 final class VersionCheckTask extends AsyncTask {
-    VersionCheckTask(final StartUpActivity mainactivity)
+    VersionCheckTask(final StartUpActivity startupactivity)
     {
-		activity = mainactivity;
+		activity = startupactivity;
     }
 
     protected final Object doInBackground(Object... params)

@@ -9,8 +9,8 @@ final class ViewHolder
     TextView titleView;
     final StartUpActivity activity;
 
-    ViewHolder(StartUpActivity startuptactivity)
+    ViewHolder(StartUpActivity startupactivity)
     {
-        activity = startuptactivity;
+        activity = startupactivity;
     }
 }
