@@ -137,7 +137,7 @@ final class ApkDownloadTask extends AsyncTask
         {
             if(resultFailed == result.intValue())
                 Toast.makeText(activity, activity.getResources().getString(R.string.download_apk_failed), 1).show();
-            activity.senSor();
+            activity.startBluetooth();
         }
     }
 

@@ -96,7 +96,7 @@ public class StartUpActivity extends Activity
     }
 
     /** Goes on to Bluetooth: asks to switch it on, else scans. */
-    void senSor()
+    void startBluetooth()
     {
         if(!BluetoothAdapter.getDefaultAdapter().isEnabled())
         {

@@ -14,7 +14,7 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener
     {
         dialoginterface.dismiss();
         Log.d("StartActivity", (new StringBuilder("cancel update apk mScanning: ")).append(versionCheckTask.activity.mScanning).toString());
-        versionCheckTask.activity.senSor();
+        versionCheckTask.activity.startBluetooth();
     }
 
     final VersionCheckTask versionCheckTask;

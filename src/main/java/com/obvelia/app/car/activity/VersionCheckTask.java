@@ -45,11 +45,11 @@ final class VersionCheckTask extends AsyncTask {
                 builder.setPositiveButton(activity.getResources().getString(R.string.msg_ok), new UpdateConfirmListener(this)).setNegativeButton(activity.getResources().getString(R.string.msg_cancel), new UpdateCancelListener(this)).show();
             } else{
                 Log.d("StartActivity", (new StringBuilder("!!!###!!! apk version is the lastest. ")).append(activity.newVersion).toString());
-                activity.senSor();
+                activity.startBluetooth();
             }
         else{
             Log.d("StartActivity", "Get apk version from server failed.");
-            activity.senSor();
+            activity.startBluetooth();
         }
     }
 
