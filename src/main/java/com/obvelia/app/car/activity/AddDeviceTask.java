@@ -8,32 +8,32 @@ import com.obvelia.app.car.BluetoothDeviceInfo;
 
 final class AddDeviceTask implements Runnable
 {
-    AddDeviceTask(final BluetoothScanCallback scancallback, final BluetoothDevice device, final byte abyte0[])
+    AddDeviceTask(final BluetoothScanCallback scancallback, final BluetoothDevice bluetoothdevice, final byte abyte0[])
     {
         scanCallback = scancallback;
-        device2 = device;
+        device = bluetoothdevice;
         scanRecord = abyte0;
     }
 
     public final void run()
     {
         BluetoothDeviceInfo bluetoothdeviceinfo = new BluetoothDeviceInfo();
-        bluetoothdeviceinfo.setAddress(device2.getAddress());
-        bluetoothdeviceinfo.setName(device2.getName());
-        if(scanCallback.activity.isTargetDevice(scanRecord, bluetoothdeviceinfo.getAddress()) && !StartUpActivity.searchList.contains(device2.getAddress())){
+        bluetoothdeviceinfo.setAddress(device.getAddress());
+        bluetoothdeviceinfo.setName(device.getName());
+        if(scanCallback.activity.isTargetDevice(scanRecord, bluetoothdeviceinfo.getAddress()) && !StartUpActivity.searchList.contains(device.getAddress())){
             Log.e("StartActivity", (new StringBuilder("Find the device, add once.  Address = ")).append(bluetoothdeviceinfo.getAddress()).append(" name: ").append(bluetoothdeviceinfo.getName()).toString());
-            StartUpActivity.searchList.add(device2.getAddress());
+            StartUpActivity.searchList.add(device.getAddress());
             scanCallback.activity.deviceAdapter.addDevice(bluetoothdeviceinfo);
             scanCallback.activity.deviceAdapter.notifyDataSetChanged();
-            if(device2.getAddress().equals(BLEServiceTpad.lastDeviceAddress) && BLEServiceTpad.reconnectPending){
+            if(device.getAddress().equals(BLEServiceTpad.lastDeviceAddress) && BLEServiceTpad.reconnectPending){
                 BLEServiceTpad.reconnectPending = false;
                 scanCallback.activity.foundLastDevice = true;
-                scanCallback.activity.lastDeviceName = device2.getName();
+                scanCallback.activity.lastDeviceName = device.getName();
             } 
         }
     }
 
-    private final BluetoothDevice device2;
+    private final BluetoothDevice device;
     private final byte scanRecord[];
     private final BluetoothScanCallback scanCallback;
 }

@@ -20,16 +20,16 @@ final class FirmwareDownloadThread extends Thread
                 message.obj = downloadPath;
                 activity.messageHandler.sendMessage(message);
             } else{
-                Message message1 = new Message();
-                message1.what = 2;
-                message1.obj = downloadPath;
-                activity.messageHandler.sendMessage(message1);
+                Message message = new Message();
+                message.what = 2;
+                message.obj = downloadPath;
+                activity.messageHandler.sendMessage(message);
             }
         } else{
-            Message message2 = new Message();
-            message2.what = 3;
-            message2.obj = downloadPath;
-            activity.messageHandler.sendMessage(message2);
+            Message message = new Message();
+            message.what = 3;
+            message.obj = downloadPath;
+            activity.messageHandler.sendMessage(message);
         }
     }
 

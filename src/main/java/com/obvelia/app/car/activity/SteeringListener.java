@@ -9,11 +9,11 @@ final class SteeringListener
 {
 
     @Override
-    public final void onSteeringWheelChanged(int i, int j)
+    public final void onSteeringWheelChanged(int x, int y)
     {
-        Log.d("RockerActivity", (new StringBuilder("onSteeringWheelChanged xx: ")).append(i).append(" yy: ").append(j).toString());
+        Log.d("RockerActivity", (new StringBuilder("onSteeringWheelChanged xx: ")).append(x).append(" yy: ").append(y).toString());
         if(activity.service != null)
-            activity.service.sendSteering(j, i);
+            activity.service.sendSteering(y, x);
         else
             Log.e("RockerActivity", "Cannot get service Instance");
     }

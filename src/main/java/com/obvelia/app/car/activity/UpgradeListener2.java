@@ -10,38 +10,36 @@ final class UpgradeListener2
 {
 
     @Override
-    public final void onFinish(int i)
+    public final void onFinish(int resultCode)
     {
-        int j;
-        String s;
-        switch(i)
+        int messageResId;
+        switch(resultCode)
         {
         default:
-            j = R.string.upgrade_failed;
+            messageResId = R.string.upgrade_failed;
             break;
 
         case 0:
-            j = R.string.upgrade_success;
+            messageResId = R.string.upgrade_success;
             activity.otaUpgrader.complete();
             break;
 
         case 10:
-            j = R.string.upgrade_cancelled;
+            messageResId = R.string.upgrade_cancelled;
             break;
         }
-        s = activity.getResources().getString(j);
-        Log.d("UpdateActivity", (new StringBuilder("####@@@ onFinish: ")).append(s).append(" cancel connection.").toString());
-        activity.runOnUiThread(new FinishRunnable(this, j));
+        Log.d("UpdateActivity", (new StringBuilder("####@@@ onFinish: ")).append(activity.getResources().getString(messageResId)).append(" cancel connection.").toString());
+        activity.runOnUiThread(new FinishRunnable(this, messageResId));
     }
 
     @Override
-    public final void onProgress(int i, int j)
+    public final void onProgress(int realSize, int percent)
     {
-        Log.d("UpdateActivity", (new StringBuilder("===@@@ realSize: ")).append(i).append(" precent: ").append(j).toString());
-        if(100 == j)
+        Log.d("UpdateActivity", (new StringBuilder("===@@@ realSize: ")).append(realSize).append(" precent: ").append(percent).toString());
+        if(100 == percent)
             Log.d("UpdateActivity", "@@@@!!!! update success! send checksum...");
         if(activity.progressDialog != null)
-            activity.runOnUiThread(new ProgressRunnable(this, i, j));
+            activity.runOnUiThread(new ProgressRunnable(this, realSize, percent));
     }
 
     final UpgradeActivity activity;

@@ -28,17 +28,17 @@ final class VersionCheckTask extends AsyncTask {
 
     protected final void onPostExecute(Object result)
     {
-        Boolean aboolean = (Boolean)result;
+        Boolean gotVersion = (Boolean)result;
         AlertDialog.Builder builder;
-        Log.d("StartActivity", (new StringBuilder("MyAsyncTask1 onPostExecute: ")).append(aboolean).append(" newVer: ").append(activity.newVersion).append(" oldVer: ").append(activity.oldVersion).toString());
+        Log.d("StartActivity", (new StringBuilder("MyAsyncTask1 onPostExecute: ")).append(gotVersion).append(" newVer: ").append(activity.newVersion).append(" oldVer: ").append(activity.oldVersion).toString());
         activity.checkingVersion = false;
-        if(aboolean.booleanValue())
+        if(gotVersion.booleanValue())
             if(activity.newVersion.compareTo(activity.oldVersion) > 0){
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
-                TextView textview = (TextView)view.findViewById(R.id.tv_prename);
-                TextView textview1 = (TextView)view.findViewById(R.id.tv_name);
-                textview.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip1)))).append(" FOTBOT ").append(activity.oldVersion).toString());
-                textview1.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip2)))).append(" FOTBOT ").append(activity.newVersion).toString());
+                TextView oldVersionView = (TextView)view.findViewById(R.id.tv_prename);
+                TextView newVersionView = (TextView)view.findViewById(R.id.tv_name);
+                oldVersionView.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip1)))).append(" FOTBOT ").append(activity.oldVersion).toString());
+                newVersionView.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip2)))).append(" FOTBOT ").append(activity.newVersion).toString());
                 builder = (new AlertDialog.Builder(activity)).setMessage(activity.getResources().getString(R.string.msg_update_tip_apk)).setView(view);
                 builder.setTitle(activity.getResources().getString(R.string.msg_tip));
                 builder.setCancelable(false);
