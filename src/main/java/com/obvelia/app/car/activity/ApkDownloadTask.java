@@ -27,7 +27,6 @@ final class ApkDownloadTask extends AsyncTask
     final StartUpActivity activity;
     ApkDownloadTask(StartUpActivity startupactivity)
     {
-        super();
         running = false;
         resultOk = 1;
         resultFailed = 2;
@@ -56,8 +55,7 @@ final class ApkDownloadTask extends AsyncTask
             FileOutputStream fileoutputstream;
             if(inputstream != null)
             {
-                String s = activity.apkDir;
-                File file = new File(s);
+                File file = new File(activity.apkDir);
                 if(!file.exists())
                     file.mkdirs();
                 fileoutputstream = new FileOutputStream(new File(activity.apkDir, "EBER_To_Server.apk"));

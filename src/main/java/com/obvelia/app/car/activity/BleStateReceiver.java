@@ -55,7 +55,6 @@ final class BleStateReceiver extends BroadcastReceiver
 
     BleStateReceiver(MainActivity mainactivity)
     {
-        super();
         activity = mainactivity;
     }
 }

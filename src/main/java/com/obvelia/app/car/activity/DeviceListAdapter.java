@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.obvelia.app.car.BluetoothDeviceInfo;
 import com.obvelia.app.eber.R;
@@ -53,7 +52,7 @@ final class DeviceListAdapter extends BaseAdapter
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)
@@ -63,8 +62,8 @@ final class DeviceListAdapter extends BaseAdapter
         {
             view = inflater.inflate(R.layout.search_listview, null);
             holder = new ViewHolder(activity);
-            holder.titleView = (TextView)view.findViewById(R.id.tv_car);
-            holder.valueView = (TextView)view.findViewById(R.id.tv_addr);
+            holder.titleView = view.findViewById(R.id.tv_car);
+            holder.valueView = view.findViewById(R.id.tv_addr);
             view.setTag(holder);
         } else
         {

@@ -11,7 +11,7 @@ final class FirmwareDownloadThread extends Thread
 
     public final void run()    {
         if(activity.sftpHelper.connect() != null){
-        	activity.firmwareFileName = String.format("%d.%d.%d.%d.bin", Integer.valueOf(activity.versionNumbers[0]), Integer.valueOf(activity.versionNumbers[1]), Integer.valueOf(activity.versionNumbers[2]), Integer.valueOf(activity.versionNumbers[3]));
+        	activity.firmwareFileName = String.format("%d.%d.%d.%d.bin", activity.versionNumbers[0], activity.versionNumbers[1], activity.versionNumbers[2], activity.versionNumbers[3]);
             downloadPath = activity.sftpHelper.download(activity.firmwareDir, activity.firmwareFileName);
             activity.sftpHelper.disconnect();
             if(downloadPath != null){

@@ -26,7 +26,6 @@ final class GattDisconnectReceiver extends BroadcastReceiver
 
     GattDisconnectReceiver(UpgradeActivity upgradeactivity)
     {
-        super();
         activity = upgradeactivity;
     }
 }

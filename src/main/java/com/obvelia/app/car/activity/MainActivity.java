@@ -41,8 +41,8 @@ public class MainActivity extends Activity
         deviceAddress = getIntent().getStringExtra("DEVICE_ADDRESS");
         setTitle(deviceName);
         bleService = StartUpActivity.bleService;
-        bleStateView = (ImageView)findViewById(R.id.iv_ble_state);
-        statusView = (TextView)findViewById(R.id.tv_status);
+        bleStateView = findViewById(R.id.iv_ble_state);
+        statusView = findViewById(R.id.tv_status);
         MainButtonListener buttonListener = new MainButtonListener(this);
         findViewById(R.id.btn_settings).setOnClickListener(new SettingsClickListener(this));
         findViewById(R.id.btn_back).setOnClickListener(new FinishClickListener(this));

@@ -39,8 +39,7 @@ final class OtaConfirmListener
                     return;
                 }
                 activity.otaUpgrader.loadPatch(patchPath);
-                UpgradeActivity upgradeactivity = activity;
-                upgradeactivity.maxProgress = upgradeactivity.otaUpgrader.getMaxProgress();
+                activity.maxProgress = activity.otaUpgrader.getMaxProgress();
                 Log.d("UpdateActivity", (new StringBuilder("=== mMaxProgress: ")).append(activity.maxProgress).toString());
                 FirmwareUpgrader.upgrading = true;
                 FirmwareUpgrader.start();

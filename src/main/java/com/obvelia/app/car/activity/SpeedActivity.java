@@ -22,7 +22,7 @@ public class SpeedActivity extends Activity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_speed);
-        speedView = (TextView)findViewById(R.id.tv_speed);
+        speedView = findViewById(R.id.tv_speed);
         speedView.setText(String.valueOf(speed));
         findViewById(R.id.btn_add).setOnClickListener(new IncrementClickListener(this));
         findViewById(R.id.btn_sub).setOnClickListener(new DecrementClickListener(this));

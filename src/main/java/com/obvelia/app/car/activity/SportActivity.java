@@ -18,8 +18,8 @@ public class SportActivity extends Activity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_sport);
-        levelView = (TextView)findViewById(R.id.tv_level);
-        SeekBar seekBar = (SeekBar)findViewById(R.id.sb_sport);
+        levelView = findViewById(R.id.tv_level);
+        SeekBar seekBar = findViewById(R.id.sb_sport);
         seekBar.setProgress(sportLevel);
         seekBar.setOnSeekBarChangeListener(new SportSeekBarListener(this));
         applySportLevel(sportLevel, true);

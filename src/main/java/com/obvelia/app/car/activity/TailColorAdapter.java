@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obvelia.app.eber.R;
 
@@ -21,12 +19,7 @@ public final class TailColorAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        int j;
-        if(items == null)
-            j = 0;
-        else
-            j = items.size();
-        return j;
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -51,8 +44,8 @@ public final class TailColorAdapter extends BaseAdapter
             {
                 viewholder = new ColorViewHolder(activity);
                 view = inflater.inflate(R.layout.list_item_color, null);
-                viewholder.nameView = (TextView)view.findViewById(R.id.name);
-                viewholder.colorView = (ImageView)view.findViewById(R.id.tail_color);
+                viewholder.nameView = view.findViewById(R.id.name);
+                viewholder.colorView = view.findViewById(R.id.tail_color);
                 view.setTag(viewholder);
             } else
             {
@@ -85,9 +78,7 @@ public final class TailColorAdapter extends BaseAdapter
 
     public TailColorAdapter(LightActivity lightactivity, Context context1)
     {
-        super();
         activity = lightactivity;
-        context = null;
         items = new ArrayList();
         Log.d("LightActivity", "TailColorAdapter");
         context = context1;

@@ -39,12 +39,12 @@ public class UpgradeActivity extends Activity
         super.onCreate(bundle);
         setContentView(R.layout.activity_upgrade);
         preferences = getSharedPreferences("upgrade", MODE_PRIVATE);
-        connectionStateView = (TextView)findViewById(R.id.tv_state);
-        patchPathView = (TextView)findViewById(R.id.tv_patch);
-        percentView = (TextView)findViewById(R.id.tv_percent);
-        resultView = (TextView)findViewById(R.id.tv_result);
-        selectButton = (Button)findViewById(R.id.btn_select);
-        updateButton = (Button)findViewById(R.id.btn_update);
+        connectionStateView = findViewById(R.id.tv_state);
+        patchPathView = findViewById(R.id.tv_patch);
+        percentView = findViewById(R.id.tv_percent);
+        resultView = findViewById(R.id.tv_result);
+        selectButton = findViewById(R.id.btn_select);
+        updateButton = findViewById(R.id.btn_update);
         selectButton.setOnClickListener(new FileSelectClickListener(this));
         updateButton.setOnClickListener(new UpdateClickListener(this));
         byte version[] = getIntent().getByteArrayExtra("FW_VERSION");

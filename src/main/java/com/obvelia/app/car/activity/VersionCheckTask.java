@@ -35,8 +35,8 @@ final class VersionCheckTask extends AsyncTask {
         if(gotVersion.booleanValue())
             if(activity.newVersion.compareTo(activity.oldVersion) > 0){
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
-                TextView oldVersionView = (TextView)view.findViewById(R.id.tv_prename);
-                TextView newVersionView = (TextView)view.findViewById(R.id.tv_name);
+                TextView oldVersionView = view.findViewById(R.id.tv_prename);
+                TextView newVersionView = view.findViewById(R.id.tv_name);
                 oldVersionView.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip1)))).append(" FOTBOT ").append(activity.oldVersion).toString());
                 newVersionView.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_update_tip2)))).append(" FOTBOT ").append(activity.newVersion).toString());
                 builder = (new AlertDialog.Builder(activity)).setMessage(activity.getResources().getString(R.string.msg_update_tip_apk)).setView(view);

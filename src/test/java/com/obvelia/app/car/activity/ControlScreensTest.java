@@ -48,7 +48,7 @@ public class ControlScreensTest
     public void sportLevelGoesToTheCarWhenLetGo()
     {
         SportActivity activity = Robolectric.buildActivity(SportActivity.class).setup().get();
-        SeekBar seekBar = (SeekBar)activity.findViewById(R.id.sb_sport);
+        SeekBar seekBar = activity.findViewById(R.id.sb_sport);
         seekBar.setProgress(4);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertArrayEquals(new byte[] {BLEServiceTpad.CMD_SPORT_LEVEL, 4}, car.last());
