@@ -1,6 +1,7 @@
 package com.obvelia.app.car.activity;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -129,12 +130,12 @@ final class ApkDownloadTask extends AsyncTask
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setDataAndType(Uri.fromFile(new File(activity.apkDir, "EBER_To_Server.apk")), "application/vnd.android.package-archive");
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 0);
         } else
         {
             if(resultFailed == result.intValue())
-                Toast.makeText(activity, activity.getResources().getString(R.string.download_apk_failed), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.download_apk_failed), Toast.LENGTH_LONG).show();
             activity.startBluetooth();
         }
     }
@@ -146,11 +147,11 @@ final class ApkDownloadTask extends AsyncTask
         running = true;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle(R.string.ota_upgrade_progress_dialog_title);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
         progressDialog.setProgress(0);
         progressDialog.setCancelable(false);
-        progressDialog.setButton(-2, activity.getString(R.string.cancel), new ApkCancelListener(this));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new ApkCancelListener(this));
         progressDialog.show();
     }
 

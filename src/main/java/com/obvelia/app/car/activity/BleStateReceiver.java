@@ -28,7 +28,7 @@ final class BleStateReceiver extends BroadcastReceiver
             Log.d(MainActivity.TAG, "ACTION_GATT_DISCONNECTED");
             activity.connected = false;
             activity.showConnectionState(R.string.disconnected);
-            Toast.makeText(activity, activity.getResources().getString(R.string.msg_disconnect_with_car), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.msg_disconnect_with_car), Toast.LENGTH_SHORT).show();
             activity.resetSync();
         } else
         if("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action))
@@ -36,7 +36,7 @@ final class BleStateReceiver extends BroadcastReceiver
             Log.d(MainActivity.TAG, "ACTION_GATT_SERVICES_DISCOVERED");
             activity.connected = true;
             activity.showConnectionState(R.string.connected);
-            Toast.makeText(activity, activity.getResources().getString(R.string.msg_connected_to_car), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.msg_connected_to_car), Toast.LENGTH_SHORT).show();
             BLEServiceTpad.setCharacteristicNotification(BLEServiceTpad.characteristic, true);
         } else
         if("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action))

@@ -13,7 +13,7 @@ final class BuzzerTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             Log.d(MainActivity.TAG, "== buzzer is up");
             if(activity.buzzerPressed)

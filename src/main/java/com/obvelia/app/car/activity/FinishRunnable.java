@@ -11,7 +11,7 @@ final class FinishRunnable
     {
         owner.activity.enableUpdate();
         owner.activity.removeDialog(2);
-        Toast.makeText(owner.activity, messageResId, 0).show();
+        Toast.makeText(owner.activity, messageResId, Toast.LENGTH_SHORT).show();
         owner.activity.setStatusText(owner.activity.resultView, owner.activity.getResources().getString(messageResId), true);
     }
 

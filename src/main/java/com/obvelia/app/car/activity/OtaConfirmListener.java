@@ -33,7 +33,7 @@ final class OtaConfirmListener
                 {
                     String message = (new StringBuilder(String.valueOf(patchPath))).append(" isn't exist, load ota file failed.").toString();
                     Log.d("UpdateActivity", message);
-                    Toast.makeText(activity.getApplicationContext(), message, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     activity.updateButton.setEnabled(true);
                     activity.setStatusText(activity.resultView, message, false);
                     return;

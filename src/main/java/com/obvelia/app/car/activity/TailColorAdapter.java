@@ -1,6 +1,7 @@
 package com.obvelia.app.car.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public final class TailColorAdapter extends BaseAdapter
             if(R.color.black != ((Integer)map.get("color")).intValue())
                 viewholder.colorView.setBackgroundColor(activity.getResources().getColor(((Integer)map.get("color")).intValue()));
             else
-                viewholder.colorView.setBackgroundColor(0);
+                viewholder.colorView.setBackgroundColor(Color.TRANSPARENT);
         }
         return view;
     }

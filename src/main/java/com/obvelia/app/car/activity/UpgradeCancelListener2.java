@@ -15,7 +15,7 @@ final class UpgradeCancelListener2
     {
         activity.updateButton.setEnabled(true);
         activity.resultView.setText(R.string.upgrade_cancelled);
-        Toast.makeText(activity, R.string.upgrade_cancelled, 0).show();
+        Toast.makeText(activity, R.string.upgrade_cancelled, Toast.LENGTH_SHORT).show();
         FirmwareUpgrader.upgrading = false;
         activity.removeDialog(1);
     }
