@@ -13,13 +13,13 @@ import java.io.File;
 /** Fetches firmware files from the update server over SFTP. */
 public class SftpHelper
 {
-    public SftpHelper(String s, int i, String s1, String s2, File file)
+    public SftpHelper(String serverHost, int serverPort, String userName, String userPassword, File folder)
     {
-        host = s;
-        port = i;
-        user = s1;
-        password = s2;
-        localDir = file;
+        host = serverHost;
+        port = serverPort;
+        user = userName;
+        password = userPassword;
+        localDir = folder;
     }
 
     /** Logs in; null when that fails. */
