@@ -39,7 +39,7 @@ final class ApkDownloadTask extends AsyncTask
     {
         int lastPercent = 0;
         Log.d("StartActivity", "MyAsyncTask2 doInBackground enter");
-        int i = resultFailed;
+        int result = resultFailed;
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(as[0]);
         try
@@ -50,7 +50,7 @@ final class ApkDownloadTask extends AsyncTask
             if(l < 100000L)
             {
                 Log.d("StartActivity", "!!!@@!!! get apk failed");
-                return Integer.valueOf(i);
+                return Integer.valueOf(result);
             }
             InputStream inputstream = httpentity.getContent();
             FileOutputStream fileoutputstream;
@@ -78,9 +78,9 @@ final class ApkDownloadTask extends AsyncTask
                     }
                 }
                 if(running)
-                    i = resultOk;
+                    result = resultOk;
                 else
-                    i = resultCancelled;
+                    result = resultCancelled;
                 inputstream.close();
             } else
             {
@@ -103,7 +103,7 @@ final class ApkDownloadTask extends AsyncTask
             ioexception.printStackTrace();
         }
         Log.d("StartActivity", "MyAsyncTask2 doInBackground over");
-        return Integer.valueOf(i);
+        return Integer.valueOf(result);
     }
 
     @Override
