@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -34,7 +35,7 @@ public class BLEServiceTpad extends Service
     public static final byte CMD_OTA_END = 91;
 
     public static BluetoothGattCharacteristic characteristic;
-    public static int connectionState = 0;
+    public static int connectionState = BluetoothProfile.STATE_DISCONNECTED;
     public static String lastDeviceAddress;
     public static boolean reconnectPending;
     static final Semaphore writeDone = new Semaphore(0);
@@ -59,7 +60,7 @@ public class BLEServiceTpad extends Service
     {
         disconnect();
         lastDeviceAddress = address;
-        connectionState = 1;
+        connectionState = BluetoothProfile.STATE_CONNECTING;
         gatt = adapter.getRemoteDevice(address).connectGatt(this, false, gattCallback);
         return gatt != null;
     }
@@ -72,7 +73,7 @@ public class BLEServiceTpad extends Service
             gatt = null;
         }
         characteristic = null;
-        connectionState = 0;
+        connectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 
     void broadcast(String action, byte data[])
