@@ -48,12 +48,11 @@ public class UpgradeActivityTest
         Files.write(patch.toPath(), firmware);
     }
 
-    String update(String path)
+    void update(String path)
     {
         activity.patchPathView.setText(path);
         activity.updateButton.performClick();
         Car.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        return path;
     }
 
     @Test
